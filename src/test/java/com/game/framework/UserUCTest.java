@@ -209,7 +209,7 @@ public class UserUCTest {
 
 	@Test
 	public void supportedFunctionsAreFoundByExactName() {
-		UserUC user = loggedIn();
+		UserUC user = start("42");
 		assertTrue(user.isSupportFunction("showToolBar"));
 		assertFalse(user.isSupportFunction("showtoolbar"));
 		assertFalse(user.isSupportFunction("pay"));
