@@ -52,10 +52,8 @@ public class UserUC implements InterfaceUser {
 		configDeveloperInfo(paramsInfo);
 	}
 	
-	private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
-        final Hashtable<String, String> curCPInfo = cpInfo;
-
-        LogD("configDeveloperInfo(" + curCPInfo.toString() + ")invoked!");
+	private void configDeveloperInfo(final Hashtable<String, String> cpInfo) {
+        LogD("configDeveloperInfo(" + cpInfo.toString() + ")invoked!");
         PluginWrapper.runOnMainThread(new Runnable(){
 			public void run() {
 				ILoginCallback listener = new ILoginCallback(){
@@ -70,7 +68,7 @@ public class UserUC implements InterfaceUser {
 				
 				// A false return from initSDK is reported as 1, the same code the listener uses
 				// for a failed init.
-				if(!UCWrapper.getInstance().initSDK(mContext, curCPInfo, mAdapter, listener)) {
+				if(!UCWrapper.getInstance().initSDK(mContext, cpInfo, mAdapter, listener)) {
 					actionResult(1, "UCWrapper.getInstance().initSDK return false");
 				}
 			}
@@ -222,7 +220,6 @@ public class UserUC implements InterfaceUser {
 
 	public void showToolBar(final int place) {
 		LogD("showToolBar("+place+") invoked!");
-		final int nPlace = place;
 		PluginWrapper.runOnMainThread(new Runnable(){
 			public void run() {
 				// The float button is created on every call, before it is shown.
@@ -231,7 +228,7 @@ public class UserUC implements InterfaceUser {
 				double y =0;
 				// Odd places put x at 0 and even places put x at 100. Places 1–2 use y 0, 3–4 use
 				// y 50, and 5–6 use y 100. Any other value keeps 0,0, the same as place 1.
-				switch(nPlace)
+				switch(place)
 				{
 					case 1:
 					x=0;
@@ -326,7 +323,7 @@ public class UserUC implements InterfaceUser {
 					// and 5 are ignored.
 					if(!jsonExData.isNull("dataType"))
 					{
-						int type = Integer.valueOf(jsonExData.getString("dataType"));
+						int type = Integer.parseInt(jsonExData.getString("dataType"));
 						switch(type)
 						{
 						case 1:
