@@ -291,9 +291,9 @@ public class UserUC implements InterfaceUser {
 				        UCGameSdk.defaultSdk().enterUserCenter(
 				                new UCCallbackListener<String>() {
 				                    @Override
-				                    public void callback(int statucode, String s) {
-				                        if (statucode == 0) {
-				                            LogD(String.valueOf(statucode) +s);
+				                    public void callback(int statusCode, String data) {
+				                        if (statusCode == 0) {
+				                            LogD(String.valueOf(statusCode) +data);
 				                            actionResult(10,"platform back");
 				                        } 
 				                    }
