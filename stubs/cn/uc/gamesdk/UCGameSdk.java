@@ -22,7 +22,6 @@ public class UCGameSdk {
 	private String sid;
 	private UCCallbackListener<String> logoutListener;
 	private boolean floatButtonCreated;
-	private boolean floatButtonShown;
 	private double floatX;
 	private double floatY;
 
@@ -84,12 +83,10 @@ public class UCGameSdk {
 	public void showFloatButton(Activity activity, double x, double y) {
 		floatX = x;
 		floatY = y;
-		floatButtonShown = floatButtonCreated;
-		Log.d(TAG, "showFloatButton x=" + x + " y=" + y + " shown=" + floatButtonShown);
+		Log.d(TAG, "showFloatButton x=" + x + " y=" + y + " shown=" + floatButtonCreated);
 	}
 
 	public void hideFloatButton(Activity activity) {
-		floatButtonShown = false;
 		Log.d(TAG, "hideFloatButton at x=" + floatX + " y=" + floatY);
 	}
 
